@@ -1,0 +1,172 @@
+package it.evroza.xpay.webviews;
+
+import models.CallerData;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.payment.web.ResultWebViewClient;
+
+import core.Environment;
+import core.Logger;
+import core.Urls;
+
+/** Activity of the web page PWI */
+public class ActivityFrontOfficeXP extends BaseWebViewActivity {
+
+    /** The merchants' id */
+    private String terminalId;
+    
+    /** The order ID */
+    private String transactionId;
+    
+    /** The currency code */
+    private int currency;
+    
+    /** The total amount */
+    private String amount;
+    
+    /** The mac */
+    private String mac;
+    
+    /** The payment action */
+    private String actionCode;
+
+    /** The language to use */
+    private String language;
+    
+    /** The server callback URL */
+    private String notificationUrl;
+    
+    /** The version code */
+    private  String  versionCode;
+    
+    /** The email */
+    private String email;
+
+    /** The platform */
+    private String coPlatform;
+
+    /** Order description */
+    private String orderDesc;
+    
+    /** The message type */
+    private String messageType;
+    
+    /** The success URL */
+    private String resultUrl;
+
+    /** The cancel URL */
+    private String annulmentUrl;
+    
+    /** The error URL */
+    private String errorUrl;
+
+    /** Extra keys */
+    private Map<String, String> extraKeys;
+
+    /** The caller data */
+    private CallerData caller;
+
+    /** The POST data */
+    private String postData;
+
+
+    @Override
+    void readIntentExtras() {
+        super.readIntentExtras();
+        this.terminalId = getIntent().getStringExtra("TERMINAL_ID");
+        this.transactionId = getIntent().getStringExtra("TRANSACTION_ID");
+        // CURRENCY falls back to 978 when the extra is missing.
+        this.currency = getIntent().getIntExtra("CURRENCY", 978);
+        // AMOUNT is read as a String, unlike the long used by the QP activity, so it is encoded
+        // below.
+        this.amount = getIntent().getStringExtra("AMOUNT");
+        this.actionCode = getIntent().getStringExtra("ACTION_CODE");
+        this.language = getIntent().getStringExtra("LANGUAGE");
+        this.notificationUrl = getIntent().getStringExtra("NOTIFICATION_URL");
+        this.versionCode = getIntent().getStringExtra("VERSION_CODE");
+        this.email = getIntent().getStringExtra("EMAIL");
+        this.coPlatform = getIntent().getStringExtra("CO_PLATFORM");
+        this.orderDesc = getIntent().getStringExtra("ORDER_DESC");
+        this.messageType = getIntent().getStringExtra("MESSAGE_TYPE");
+        this.mac = getIntent().getStringExtra("MAC");
+        this.environment = (Environment) getIntent().getSerializableExtra("environment");
+        // The result, annulment and error URLs are constants, not intent extras.
+        this.resultUrl = "https://sdk.payments.example/result";
+        this.annulmentUrl = "https://sdk.payments.example/annullment";
+        this.errorUrl = "https://sdk.payments.example/error";
+        this.extraKeys = (HashMap<String, String>) getIntent().getSerializableExtra("extraKeys");
+        this.caller = getIntent().getParcelableExtra("ActivityCaller");
+    }
+
+    @Override
+    void loadContent() {
+        try {
+            // Each string field is URL-encoded before it is joined into the form body. A null
+            // field would reach URLEncoder.encode here, so every extra used below must be present.
+            terminalId = URLEncoder.encode(terminalId, "UTF-8");
+            transactionId = URLEncoder.encode(transactionId, "UTF-8");
+            amount = URLEncoder.encode(amount, "UTF-8");
+            actionCode = URLEncoder.encode(actionCode, "UTF-8");
+            language = URLEncoder.encode(language, "UTF-8");
+            notificationUrl = URLEncoder.encode(notificationUrl, "UTF-8");
+            versionCode = URLEncoder.encode(versionCode, "UTF-8");
+            email = URLEncoder.encode(email, "UTF-8");
+            coPlatform = URLEncoder.encode(coPlatform, "UTF-8");
+            orderDesc = URLEncoder.encode(orderDesc, "UTF-8");
+            messageType = URLEncoder.encode(messageType, "UTF-8");
+            mac = URLEncoder.encode(mac, "UTF-8");
+            resultUrl = URLEncoder.encode(resultUrl, "UTF-8");
+            annulmentUrl = URLEncoder.encode(annulmentUrl, "UTF-8");
+            errorUrl = URLEncoder.encode(errorUrl, "UTF-8");
+            if (extraKeys != null) {
+                for (Map.Entry<String, String> entry : extraKeys.entrySet()) {
+                    String k = entry.getKey();
+                    String v = entry.getValue();
+                    extraKeys.put(k, URLEncoder.encode(v, "UTF-8"));
+                }
+            }
+        } catch (UnsupportedEncodingException e) {
+            // UTF-8 is always available, so this catch only logs.
+            Logger.log(e.getMessage());
+        }
+        // currency is an int and is concatenated without encoding. The fixed fields are joined
+        // with '&' in this order, and the result URL is sent under the CHROME_RESULT_URL name.
+        postData = "TERMINAL_ID=" + terminalId + "&" +
+                "TRANSACTION_ID=" + transactionId + "&" +
+                "CURRENCY=" + currency + "&" +
+                "AMOUNT=" + amount + "&" +
+                "MAC=" + mac + "&" +
+                "ACTION_CODE=" + actionCode + "&" +
+                "LANGUAGE=" + language + "&" +
+                "NOTIFICATION_URL=" + notificationUrl + "&" +
+                "VERSION_CODE=" + versionCode + "&" +
+                "EMAIL=" + email + "&" +
+                "CO_PLATFORM=" + coPlatform + "&" +
+                "ORDER_DESC=" + orderDesc + "&" +
+                "MESSAGE_TYPE=" + messageType + "&" +
+                "CHROME_RESULT_URL=" + resultUrl + "&" +
+                "ANNULMENT_URL=" + annulmentUrl + "&" +
+                "ERROR_URL=" + errorUrl;
+        // Extra pairs follow the fixed fields in map iteration order. Their keys are not encoded.
+        if(extraKeys != null && extraKeys.size() > 0) {
+            for (Map.Entry<String, String> stringStringEntry : this.extraKeys.entrySet()) {
+                String k = stringStringEntry.getKey();
+                String v = stringStringEntry.getValue();
+                this.postData = this.postData + "&" + k + "=" + v;
+            }
+        }
+        // The body bytes use the platform default charset.
+        this.webView.postUrl(Urls.baseUrl + "/ecomm/ecomm/DispatcherServlet", this.postData.getBytes());
+    }
+
+    @Override
+    void configureWebView() {
+        super.configureWebView();
+        webView.setWebViewClient(new ResultWebViewClient(caller, this));
+    }
+
+}
