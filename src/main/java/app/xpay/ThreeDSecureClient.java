@@ -19,7 +19,7 @@ import validation.MacValidator;
 
 import errors.ErrorDetail;
 
-import payment.PaymentResponse;
+import responses.PaymentResponse;
 
 import result.PaymentResult;
 

@@ -5,7 +5,7 @@ import java.util.Set;
 /**
  * Collections convenience functions.
  */
-public final class SetsKt extends SetsKt_SetsKt {
+public final class SetsKt extends SetsKt___SetsKt {
    /**
     * Forwards to the shared implementation and creates no set of its own.
     */

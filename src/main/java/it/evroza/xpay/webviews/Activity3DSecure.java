@@ -4,12 +4,12 @@ import callers.HpCaller;
 import callers.PrimiCaller;
 import callers.RecurrenceCaller;
 
-import models.CancelListener;
-import models.ErrorListener;
-import models.RecurrenceData;
+import listeners.CancelListener;
+import listeners.ErrorListener;
+import listeners.RecurrenceData;
 
-import threedsecure.ThreeDSecureClient;
-import threedsecure.ThreeDSecureTestClient;
+import app.xpay.ThreeDSecureClient;
+import app.xpay.ThreeDSecureTestClient;
 
 import core.Environment;
 

@@ -1,6 +1,6 @@
 package it.evroza.xpay.webviews;
 
-import models.CallerData;
+import callbacks.CallerData;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -10,7 +10,7 @@ import java.util.Map;
 import app.payment.web.PaymentWebViewClient;
 
 import core.Environment;
-import core.Logger;
+import logging.Logger;
 import core.Urls;
 
 /**
@@ -59,8 +59,8 @@ public class ActivityFrontOfficeQP extends BaseWebViewActivity {
         this.mac = getIntent().getStringExtra("mac");
         this.environment = (Environment) getIntent().getSerializableExtra("environment");
         // The return and cancel URLs are fixed values, not taken from the intent.
-        this.returnUrl = "https://sdk.payments.example/";
-        this.cancelUrl = "https://sdk.payments.example/annulment";
+        this.returnUrl = "https://sdk.xpay.it/";
+        this.cancelUrl = "https://sdk.xpay.it/annulment";
         // extraKeys stays null when the extra is absent. Both loops below check for that.
         this.extraKeys = (HashMap<String, String>) getIntent().getSerializableExtra("extraKeys");
         this.caller = getIntent().getParcelableExtra("ActivityCaller");

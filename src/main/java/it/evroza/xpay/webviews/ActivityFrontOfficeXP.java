@@ -1,6 +1,6 @@
 package it.evroza.xpay.webviews;
 
-import models.CallerData;
+import callbacks.CallerData;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -10,7 +10,7 @@ import java.util.Map;
 import app.payment.web.ResultWebViewClient;
 
 import core.Environment;
-import core.Logger;
+import logging.Logger;
 import core.Urls;
 
 /** Activity of the web page PWI */
@@ -95,9 +95,9 @@ public class ActivityFrontOfficeXP extends BaseWebViewActivity {
         this.mac = getIntent().getStringExtra("MAC");
         this.environment = (Environment) getIntent().getSerializableExtra("environment");
         // The result, annulment and error URLs are constants, not intent extras.
-        this.resultUrl = "https://sdk.payments.example/result";
-        this.annulmentUrl = "https://sdk.payments.example/annullment";
-        this.errorUrl = "https://sdk.payments.example/error";
+        this.resultUrl = "https://sdk.xpay.it/result";
+        this.annulmentUrl = "https://sdk.xpay.it/annullment";
+        this.errorUrl = "https://sdk.xpay.it/error";
         this.extraKeys = (HashMap<String, String>) getIntent().getSerializableExtra("extraKeys");
         this.caller = getIntent().getParcelableExtra("ActivityCaller");
     }

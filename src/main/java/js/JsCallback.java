@@ -1,0 +1,7 @@
+package js;
+
+/** Told when the page reports that the payment is complete */
+public interface JsCallback {
+
+    void onPaymentCompleted();
+}
