@@ -60,11 +60,12 @@ public class ThreeDSecureClient extends PaymentWebViewClient {
     @Override
     protected void handleUrl(String callbackUrl) {
         if(callbackUrl.contains("https://sdk.xpay.it")) {
-            String rawUrl = callbackUrl.split("\\?")[0];
+            String[] split = callbackUrl.split("\\?");
+            String rawUrl = split[0];
             String encodeUrl;
 
             try {
-                encodeUrl = new String(callbackUrl.split("\\?")[1].getBytes(), "UTF-8");
+                encodeUrl = split.length > 1 ? new String(split[1].getBytes(), "UTF-8") : "";
             } catch (UnsupportedEncodingException e) {
                 Logger.log(e.getMessage());
                 encodeUrl = null;

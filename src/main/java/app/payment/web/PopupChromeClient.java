@@ -3,6 +3,7 @@ package app.payment.web;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Message;
+import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -28,6 +29,7 @@ public class PopupChromeClient extends WebChromeClient {
        newWebView.setVerticalScrollBarEnabled(false);
        newWebView.setHorizontalScrollBarEnabled(false);
        newWebView.setWebViewClient(new WebViewClient());
+       newWebView.setWebChromeClient(this);
        WebSettings settings = newWebView.getSettings();
        settings.setJavaScriptEnabled(true);
        settings.setAppCacheEnabled(true);
@@ -41,5 +43,12 @@ public class PopupChromeClient extends WebChromeClient {
        resultMsg.sendToTarget();
 
        return true;
+    }
+
+    // Removes a pop-up that its page closes
+    @Override
+    public void onCloseWindow(WebView window) {
+       ((ViewGroup) window.getParent()).removeView(window);
+       window.destroy();
     }
 }

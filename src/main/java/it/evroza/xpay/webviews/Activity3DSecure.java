@@ -59,9 +59,10 @@ public class Activity3DSecure extends BaseWebViewActivity {
 
     @Override
     void loadContent() {
-        // The page comes in as a markup string rather than a URL and is loaded as UTF-8 text/html.
+        // The page comes in as a markup string rather than a URL and is loaded as UTF-8 text/html
+        // as it is, so that '#' and '%' in the markup are not read as URL syntax.
         this.html = getIntent().getStringExtra("html");
-        webView.loadData(html, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
     }
 
     @Override

@@ -105,20 +105,20 @@ public class ActivityFrontOfficeXP extends BaseWebViewActivity {
     @Override
     void loadContent() {
         try {
-            // Each string field is URL-encoded before it is joined into the form body. A null
-            // field would reach URLEncoder.encode here, so every extra used below must be present.
-            terminalId = URLEncoder.encode(terminalId, "UTF-8");
-            transactionId = URLEncoder.encode(transactionId, "UTF-8");
-            amount = URLEncoder.encode(amount, "UTF-8");
-            actionCode = URLEncoder.encode(actionCode, "UTF-8");
-            language = URLEncoder.encode(language, "UTF-8");
-            notificationUrl = URLEncoder.encode(notificationUrl, "UTF-8");
-            versionCode = URLEncoder.encode(versionCode, "UTF-8");
-            email = URLEncoder.encode(email, "UTF-8");
-            coPlatform = URLEncoder.encode(coPlatform, "UTF-8");
-            orderDesc = URLEncoder.encode(orderDesc, "UTF-8");
-            messageType = URLEncoder.encode(messageType, "UTF-8");
-            mac = URLEncoder.encode(mac, "UTF-8");
+            // Each string field is URL-encoded before it is joined into the form body. A missing
+            // extra is sent as an empty field.
+            terminalId = encode(terminalId);
+            transactionId = encode(transactionId);
+            amount = encode(amount);
+            actionCode = encode(actionCode);
+            language = encode(language);
+            notificationUrl = encode(notificationUrl);
+            versionCode = encode(versionCode);
+            email = encode(email);
+            coPlatform = encode(coPlatform);
+            orderDesc = encode(orderDesc);
+            messageType = encode(messageType);
+            mac = encode(mac);
             resultUrl = URLEncoder.encode(resultUrl, "UTF-8");
             annulmentUrl = URLEncoder.encode(annulmentUrl, "UTF-8");
             errorUrl = URLEncoder.encode(errorUrl, "UTF-8");
@@ -161,6 +161,11 @@ public class ActivityFrontOfficeXP extends BaseWebViewActivity {
         }
         // The body bytes use the platform default charset.
         this.webView.postUrl(Urls.baseUrl + "/ecomm/ecomm/DispatcherServlet", this.postData.getBytes());
+    }
+
+    /** URL-encodes an extra; a missing one becomes empty */
+    private static String encode(String value) throws UnsupportedEncodingException {
+        return value == null ? "" : URLEncoder.encode(value, "UTF-8");
     }
 
     @Override

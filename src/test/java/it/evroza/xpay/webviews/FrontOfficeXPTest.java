@@ -41,6 +41,12 @@ public class FrontOfficeXPTest {
 
     private ActivityFrontOfficeXP activity;
 
+    private final Intent intent = new Intent().putExtra("TERMINAL_ID", "TID").putExtra("TRANSACTION_ID", "T1")
+            .putExtra("AMOUNT", "100").putExtra("ACTION_CODE", "PAY").putExtra("LANGUAGE", "ITA")
+            .putExtra("NOTIFICATION_URL", "https://shop.example/n").putExtra("VERSION_CODE", "1")
+            .putExtra("EMAIL", "a@b.example").putExtra("CO_PLATFORM", "L").putExtra("ORDER_DESC", "Order 1")
+            .putExtra("MESSAGE_TYPE", "T").putExtra("MAC", "M");
+
     private void startAndRedirect(String url) {
         MacValidator.secretKey = "secret";
         CallerData caller = new CallerData();
@@ -49,11 +55,7 @@ public class FrontOfficeXPTest {
             public void onCancel() { called = "cancel"; }
             public void onError(PaymentResponse r) { called = "error"; error = r; }
         };
-        Intent intent = new Intent().putExtra("TERMINAL_ID", "TID").putExtra("TRANSACTION_ID", "T1")
-                .putExtra("AMOUNT", "100").putExtra("ACTION_CODE", "PAY").putExtra("LANGUAGE", "ITA")
-                .putExtra("NOTIFICATION_URL", "https://shop.example/n").putExtra("VERSION_CODE", "1")
-                .putExtra("EMAIL", "a@b.example").putExtra("CO_PLATFORM", "L").putExtra("ORDER_DESC", "Order 1")
-                .putExtra("MESSAGE_TYPE", "T").putExtra("MAC", "M").putExtra("ActivityCaller", caller);
+        intent.putExtra("ActivityCaller", caller);
         activity = Robolectric.buildActivity(ActivityFrontOfficeXP.class, intent).setup().get();
         WebView webView = activity.findViewById(ResourceIds.webView);
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
@@ -91,6 +93,17 @@ public class FrontOfficeXPTest {
     public void theAnnulmentUrlCallsOnCancel() {
         startAndRedirect("https://sdk.xpay.it/annullment?TRANSACTION_ID=T1");
 
+        assertEquals("cancel", called);
+    }
+
+    @Test
+    public void missingOptionalExtrasAreSentEmpty() {
+        intent.removeExtra("EMAIL");
+        intent.removeExtra("ORDER_DESC");
+        startAndRedirect("https://sdk.xpay.it/annullment");
+
+        PostRecordingWebView webView = Shadow.extract(activity.findViewById(ResourceIds.webView));
+        assertTrue(webView.postedBody.contains("&EMAIL=&CO_PLATFORM=L&ORDER_DESC=&MESSAGE_TYPE=T&"));
         assertEquals("cancel", called);
     }
 

@@ -54,6 +54,9 @@ public class ThreeDSecureTest {
     private static final String REFUSAL = "https://sdk.xpay.it/result?esito=KO&idOperazione=OP1&timeStamp=123"
             + "&codice=96&messaggio=Carta+rifiutata&mac=7f1427878fd2bdd53a743de9b19227d4dc0a3c1f";
 
+    /** A 3-D Secure page with a hex colour and a percent sign */
+    private static final String PAGE = "<p style=\"color:#c00\">3-D Secure 100%</p>";
+
     static class Recorder<T extends CreateNonceResponse> implements NonceListener<T> {
         CreateNonceResponse nonce;
         PaymentResponse response;
@@ -76,7 +79,7 @@ public class ThreeDSecureTest {
     }
 
     private WebViewClient start(String screen, Parcelable data, Serializable caller, Environment environment) {
-        Intent intent = new Intent().putExtra("html", "<p>3-D Secure</p>").putExtra("SELECTED_ENVIRONMENT", environment)
+        Intent intent = new Intent().putExtra("html", PAGE).putExtra("SELECTED_ENVIRONMENT", environment)
                 .putExtra(screen, data).putExtra("HP_CALLER", caller);
         activity = Robolectric.buildActivity(Activity3DSecure.class, intent).setup().get();
         return shadowOf((WebView) activity.findViewById(ResourceIds.webView)).getWebViewClient();
@@ -92,9 +95,9 @@ public class ThreeDSecureTest {
     public void loadsThePageAndHandsTheNonceToItsListener() {
         WebViewClient client = start("ActivityHP", new CancelListener(), HpCaller.API_CREA_NONCE, Environment.PROD);
         WebView webView = activity.findViewById(ResourceIds.webView);
-        assertEquals("<p>3-D Secure</p>", shadowOf(webView).getLastLoadData().data);
-        assertEquals("text/html", shadowOf(webView).getLastLoadData().mimeType);
-        assertEquals("UTF-8", shadowOf(webView).getLastLoadData().encoding);
+        assertEquals(PAGE, shadowOf(webView).getLastLoadDataWithBaseURL().data);
+        assertEquals("text/html", shadowOf(webView).getLastLoadDataWithBaseURL().mimeType);
+        assertEquals("UTF-8", shadowOf(webView).getLastLoadDataWithBaseURL().encoding);
 
         assertTrue(client.shouldOverrideUrlLoading(webView, NONCE));
 
@@ -138,11 +141,17 @@ public class ThreeDSecureTest {
     }
 
     @Test
-    public void aCallbackOtherThanTheResultIsAGenericError() {
+    public void aCallbackOtherThanTheResultOrOneWithoutAQueryIsReportedAsAnError() {
         redirect("https://sdk.xpay.it/error?esito=KO");
 
         assertEquals("500", hp.response.getError().getCode());
         assertEquals("Errore generico", hp.response.getError().getMessage());
+
+        redirect("https://sdk.xpay.it/error");
+        assertEquals("500", hp.response.getError().getCode());
+        redirect("https://sdk.xpay.it/result");
+        assertNull(hp.nonce);
+        assertEquals("MAC_MISSING", hp.response.getError().getCode());
     }
 
     @Test

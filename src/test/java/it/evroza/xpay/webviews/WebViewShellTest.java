@@ -35,7 +35,7 @@ public class WebViewShellTest {
     }
 
     @Test
-    public void popUpOpensInANewWebViewHandedOverByTheTransport() {
+    public void popUpOpensInANewWebViewHandedOverByTheTransportAndClosesAgain() {
         WebView page = start(true).findViewById(ResourceIds.webView);
         WebView.WebViewTransport transport = page.new WebViewTransport();
         Message message = Message.obtain(new Handler(Looper.getMainLooper()), 0, transport);
@@ -44,6 +44,11 @@ public class WebViewShellTest {
 
         assertEquals(1, page.getChildCount());
         assertSame(page.getChildAt(0), transport.getWebView());
+
+        WebView popUp = transport.getWebView();
+        shadowOf(popUp).getWebChromeClient().onCloseWindow(popUp);
+        assertEquals(0, page.getChildCount());
+        assertTrue(shadowOf(popUp).wasDestroyCalled());
     }
 
     @Test
