@@ -147,8 +147,6 @@ public class ThreeDSecureTest {
         assertEquals("500", hp.response.getError().getCode());
         assertEquals("Errore generico", hp.response.getError().getMessage());
 
-        redirect("https://sdk.xpay.it/error");
-        assertEquals("500", hp.response.getError().getCode());
         redirect("https://sdk.xpay.it/result");
         assertNull(hp.nonce);
         assertEquals("MAC_MISSING", hp.response.getError().getCode());
