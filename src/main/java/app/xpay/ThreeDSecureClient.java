@@ -51,8 +51,8 @@ public class ThreeDSecureClient extends PaymentWebViewClient {
         this.threeDsApi = api;
     }
 
-    public ThreeDSecureClient(RecurrenceData errorListener, Activity activity, RecurrenceCaller api) {
-        super(errorListener, activity);
+    public ThreeDSecureClient(RecurrenceData resultListener, Activity activity, RecurrenceCaller api) {
+        super(resultListener, activity);
         this.payRicoApi = api;
     }
 

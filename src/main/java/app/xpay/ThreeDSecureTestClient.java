@@ -24,8 +24,8 @@ public class ThreeDSecureTestClient extends ThreeDSecureClient {
         super(errorListener, activity, api);
     }
 
-    public ThreeDSecureTestClient(RecurrenceData errorListener, Activity activity, RecurrenceCaller api) {
-        super(errorListener, activity, api);
+    public ThreeDSecureTestClient(RecurrenceData resultListener, Activity activity, RecurrenceCaller api) {
+        super(resultListener, activity, api);
     }
 
     // Lets the user decide whether to go on despite the certificate problem
