@@ -62,23 +62,23 @@ public class ThreeDSecureClient extends PaymentWebViewClient {
         if(callbackUrl.contains("https://sdk.xpay.it")) {
             String[] split = callbackUrl.split("\\?");
             String rawUrl = split[0];
-            String encodeUrl;
+            String query;
 
             try {
-                encodeUrl = split.length > 1 ? new String(split[1].getBytes(), "UTF-8") : "";
+                query = split.length > 1 ? new String(split[1].getBytes(), "UTF-8") : "";
             } catch (UnsupportedEncodingException e) {
                 Logger.log(e.getMessage());
-                encodeUrl = null;
+                query = null;
             }
 
             if (rawUrl.equals("https://sdk.xpay.it/result")) {
-                PaymentResult paymentResult = parseResult(encodeUrl);
+                PaymentResult paymentResult = parseResult(query);
 
                 try {
                     if (paymentResult.isSuccess()) {
                         if (this.nonceApi != null) {
                             if(this.nonceApi.equals(HpCaller.API_CREA_NONCE)) {
-                                CreateNonceResponse response = parseCreateNonceResult(encodeUrl, paymentResult);
+                                CreateNonceResponse response = parseCreateNonceResult(query, paymentResult);
 
                                 if(MacValidator.validate(response))
                                     NonceCallbacks.resultListener.onNonceCreated(response);
@@ -89,7 +89,7 @@ public class ThreeDSecureClient extends PaymentWebViewClient {
                                 throw new RuntimeException("Callback error!");
                         } else if (this.threeDsApi != null) {
                             if(this.threeDsApi.equals(PrimiCaller.API_CREA_NONCE_PRIMO_PAGAMENTO_3DS)){
-                                PrimoThreeDsResponse response = parsePrimo3dsResult(encodeUrl, paymentResult);
+                                PrimoThreeDsResponse response = parsePrimo3dsResult(query, paymentResult);
 
                                 if(MacValidator.validate(response))
                                     ThreeDsCallbacks.primoResultListener.onNonceCreated(response);
@@ -97,7 +97,7 @@ public class ThreeDSecureClient extends PaymentWebViewClient {
                                     ThreeDsCallbacks.primoResultListener.onResponse(new PaymentResponse(new ErrorDetail("MAC_ERROR", "I codici MAC calcolati non corrispondono!")));
                             }
                             else if(this.threeDsApi.equals(PrimiCaller.API_CREA_NONCE_VERIFICA_CARTA)) {
-                                VerifyCardResponse response = parseVerifyCardResult(encodeUrl, paymentResult);
+                                VerifyCardResponse response = parseVerifyCardResult(query, paymentResult);
 
                                 if(MacValidator.validate(response))
                                     ThreeDsCallbacks.verifyCardResultListener.onNonceCreated(response);
@@ -108,7 +108,7 @@ public class ThreeDSecureClient extends PaymentWebViewClient {
                                 throw new RuntimeException("Callback error!");
                         } else if (this.payRicoApi != null){
                             if(this.payRicoApi.equals(RecurrenceCaller.API_CREA_NONCE_PAGA_RICO_3DS)) {
-                                ThreeDsResponse response = parse3dsResult(encodeUrl, paymentResult);
+                                ThreeDsResponse response = parse3dsResult(query, paymentResult);
 
                                 if(MacValidator.validate(response))
                                     PayRicoCallbacks.resultListener.onNonceCreated(response);
@@ -121,7 +121,7 @@ public class ThreeDSecureClient extends PaymentWebViewClient {
                         else
                             throw new RuntimeException();
                     } else {
-                        PaymentResponse response = parseErrorResult(encodeUrl, paymentResult);
+                        PaymentResponse response = parseErrorResult(query, paymentResult);
 
                         if(this.nonceApi != null) {
                             if(MacValidator.validate(response)) {
@@ -243,8 +243,8 @@ public class ThreeDSecureClient extends PaymentWebViewClient {
         }
     }
 
-    protected PaymentResult parseResult(String callbackUrl) {
-        String[] params = callbackUrl.split("&");
+    protected PaymentResult parseResult(String query) {
+        String[] params = query.split("&");
 
         String status = null;
         String operationId = null;
@@ -279,8 +279,8 @@ public class ThreeDSecureClient extends PaymentWebViewClient {
         return new PaymentResult(status, operationId, timeStamp, mac);
     }
 
-    protected PaymentResponse parseErrorResult(String callbackUrl, PaymentResult pr) {
-        String[] params = callbackUrl.split("&");
+    protected PaymentResponse parseErrorResult(String query, PaymentResult pr) {
+        String[] params = query.split("&");
 
         String code = null;
         String message = null;
@@ -312,8 +312,8 @@ public class ThreeDSecureClient extends PaymentWebViewClient {
                 new ErrorDetail(code, message));
     }
 
-    protected CreateNonceResponse parseCreateNonceResult(String callbackUrl, PaymentResult pr) {
-        String[] params = callbackUrl.split("&");
+    protected CreateNonceResponse parseCreateNonceResult(String query, PaymentResult pr) {
+        String[] params = query.split("&");
 
         String nonce = null;
 
@@ -343,8 +343,8 @@ public class ThreeDSecureClient extends PaymentWebViewClient {
                 nonce, pr.getMac());
     }
 
-    protected VerifyCardResponse parseVerifyCardResult(String callbackUrl, PaymentResult pr) {
-        String[] params = callbackUrl.split("&");
+    protected VerifyCardResponse parseVerifyCardResult(String query, PaymentResult pr) {
+        String[] params = query.split("&");
 
         String nonce = null;
 
@@ -374,8 +374,8 @@ public class ThreeDSecureClient extends PaymentWebViewClient {
                 nonce, pr.getMac());
     }
 
-    protected ThreeDsResponse parse3dsResult(String callbackUrl, PaymentResult pr) {
-        String[] params = callbackUrl.split("&");
+    protected ThreeDsResponse parse3dsResult(String query, PaymentResult pr) {
+        String[] params = query.split("&");
 
         String nonce = null;
 
@@ -405,8 +405,8 @@ public class ThreeDSecureClient extends PaymentWebViewClient {
                 nonce, pr.getMac());
     }
 
-    protected PrimoThreeDsResponse parsePrimo3dsResult(String callbackUrl, PaymentResult pr) {
-        String[] params = callbackUrl.split("&");
+    protected PrimoThreeDsResponse parsePrimo3dsResult(String query, PaymentResult pr) {
+        String[] params = query.split("&");
 
         String nonce = null;
 

@@ -66,7 +66,7 @@ public class PaymentWebViewClient extends WebViewClient {
     }
 
     // Parses a query string; keys that are not known go into the extra parameters
-    protected TransactionResult parseParams(String url) {
+    protected TransactionResult parseParams(String query) {
     	
         String alias = null;
         long importo = 0;
@@ -79,7 +79,7 @@ public class PaymentWebViewClient extends WebViewClient {
         String orario = null;
         String codAut = null;
         Map<String, String> extraParameters = new HashMap<>();
-        for (String paramPair : url.split("&")) {
+        for (String paramPair : query.split("&")) {
             String[] splitPair = paramPair.split("=");
             String name = splitPair[0];
             String value = null;
