@@ -52,7 +52,7 @@ public class ResultWebViewClient extends PaymentWebViewClient {
         activity.finish();
     }
 
-    protected PaymentResponse parseResponse(String url) {
+    protected PaymentResponse parseResponse(String query) {
         Map<String, String> extraParameters = new HashMap<>();
         String response = null;
         String idOperation = null;
@@ -60,7 +60,7 @@ public class ResultWebViewClient extends PaymentWebViewClient {
         String timeStamp = null;
         String codice = null;
         String messaggio = null;
-        for (String paramPair : url.split("&")) {
+        for (String paramPair : query.split("&")) {
             String[] splitPair = paramPair.split("=");
             String name = splitPair[0];
             String value = null;
@@ -84,27 +84,27 @@ public class ResultWebViewClient extends PaymentWebViewClient {
         return new PaymentResponse(response, idOperation, timeStamp, mac, new ErrorDetail(codice, messaggio), extraParameters);
     }
 
-    protected TransactionDetails parseTransaction(String extraParams) {
+    protected TransactionDetails parseTransaction(String query) {
         String importo = null;
         String region = null;
         String productType = null;
         String transactionId = null;
-        String currencyL = null;
-        String emailL = null;
+        String language = null;
+        String email = null;
         int currency = 0;
         String type = null;
         String transactionTime = null;
         String response = null;
         String transactionDate = null;
         String liabilityShift = null;
-        String $brand = null;
+        String brand = null;
         String mac = null;
         String merchantNumber = null;
         String authCode = null;
         String country = null;
         String alias = null;
         Map<String, String> extraParameters = new HashMap<>();
-        for (String paramPair : extraParams.split("&")) {
+        for (String paramPair : query.split("&")) {
             String[] splitPair = paramPair.split("=");
             String name = splitPair[0];
             String value = null;
@@ -124,7 +124,7 @@ public class ResultWebViewClient extends PaymentWebViewClient {
             else if (name.equals("AUTH_CODE")) authCode = value;
             else if (name.equals("TRANSACTION_DATE")) transactionDate = value;
             else if (name.equals("MAC")) mac = value;
-            else if (name.equals("$BRAND")) $brand = value;
+            else if (name.equals("$BRAND")) brand = value;
             else if (name.equals("CURRENCY")) currency = Integer.parseInt(value);
             else if (name.equals("TRANSACTION_TYPE")) type = value;
             else if (name.equals("AMOUNT")) importo = value;
@@ -132,8 +132,8 @@ public class ResultWebViewClient extends PaymentWebViewClient {
             else if (name.equals("country")) country = value;
             else if (name.equals("productType")) productType = value;
             else if (name.equals("liabilityShift")) liabilityShift = value;
-            else if (name.equals("EMAIL")) emailL = value;
-            else if (name.equals("LANGUAGE")) currencyL = value;
+            else if (name.equals("EMAIL")) email = value;
+            else if (name.equals("LANGUAGE")) language = value;
             else if (name.equals("merchantnumber")) merchantNumber = value;
             else extraParameters.put(name, value);
         }
@@ -144,7 +144,7 @@ public class ResultWebViewClient extends PaymentWebViewClient {
 		} catch (ParseException e) {
 	        Logger.error(e.getMessage());
 		}
-        return new TransactionDetails(alias, transactionId, response, authCode, timestamp, $brand, currency, type, importo, region, country, productType, liabilityShift, mac, emailL, currencyL, merchantNumber, extraParameters);
+        return new TransactionDetails(alias, transactionId, response, authCode, timestamp, brand, currency, type, importo, region, country, productType, liabilityShift, mac, email, language, merchantNumber, extraParameters);
     }
 
     @Override
