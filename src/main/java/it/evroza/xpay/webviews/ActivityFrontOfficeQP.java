@@ -79,9 +79,7 @@ public class ActivityFrontOfficeQP extends BaseWebViewActivity {
             cancelUrl = URLEncoder.encode(cancelUrl, "UTF-8");
             if (extraKeys != null) {
                 for (Map.Entry<String, String> entry : extraKeys.entrySet()) {
-                    String k = entry.getKey();
-                    String v = entry.getValue();
-                    extraKeys.put(k, URLEncoder.encode(v, "UTF-8"));
+                    extraKeys.put(entry.getKey(), URLEncoder.encode(entry.getValue(), "UTF-8"));
                 }
             }
         } catch (UnsupportedEncodingException e) {
@@ -96,10 +94,8 @@ public class ActivityFrontOfficeQP extends BaseWebViewActivity {
         // Extra keys are appended after the fixed fields in HashMap iteration order. The keys
         // themselves are not encoded.
         if(extraKeys != null && extraKeys.size() > 0) {
-            for (Map.Entry<String, String> stringStringEntry : this.extraKeys.entrySet()) {
-                String k = stringStringEntry.getKey();
-                String v = stringStringEntry.getValue();
-                this.postData = this.postData + "&" + k + "=" + v;
+            for (Map.Entry<String, String> entry : this.extraKeys.entrySet()) {
+                this.postData = this.postData + "&" + entry.getKey() + "=" + entry.getValue();
             }
         }
         // getBytes() uses the platform default charset. The body is sent as a form POST to the

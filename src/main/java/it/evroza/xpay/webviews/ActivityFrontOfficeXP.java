@@ -124,9 +124,7 @@ public class ActivityFrontOfficeXP extends BaseWebViewActivity {
             errorUrl = URLEncoder.encode(errorUrl, "UTF-8");
             if (extraKeys != null) {
                 for (Map.Entry<String, String> entry : extraKeys.entrySet()) {
-                    String k = entry.getKey();
-                    String v = entry.getValue();
-                    extraKeys.put(k, URLEncoder.encode(v, "UTF-8"));
+                    extraKeys.put(entry.getKey(), URLEncoder.encode(entry.getValue(), "UTF-8"));
                 }
             }
         } catch (UnsupportedEncodingException e) {
@@ -153,10 +151,8 @@ public class ActivityFrontOfficeXP extends BaseWebViewActivity {
                 "ERROR_URL=" + errorUrl;
         // Extra pairs follow the fixed fields in map iteration order. Their keys are not encoded.
         if(extraKeys != null && extraKeys.size() > 0) {
-            for (Map.Entry<String, String> stringStringEntry : this.extraKeys.entrySet()) {
-                String k = stringStringEntry.getKey();
-                String v = stringStringEntry.getValue();
-                this.postData = this.postData + "&" + k + "=" + v;
+            for (Map.Entry<String, String> entry : this.extraKeys.entrySet()) {
+                this.postData = this.postData + "&" + entry.getKey() + "=" + entry.getValue();
             }
         }
         // The body bytes use the platform default charset.
