@@ -36,8 +36,7 @@ public class ThreeDSecureTestClient extends ThreeDSecureClient {
         AlertDialog alert = alertDialog.create();
         String message;
 
-        int code = error.getPrimaryError();
-        switch (code) {
+        switch (error.getPrimaryError()) {
             case SslError.SSL_EXPIRED:
                 message = "The certificate has expired.";
                 break;
