@@ -219,21 +219,21 @@ public class ThreeDSecureClient extends PaymentWebViewClient {
             } else {
                 if(this.nonceApi != null) {
                     if (this.nonceApi.equals(HpCaller.API_CREA_NONCE))
-                        NonceCallbacks.resultListener.onResponse(new PaymentResponse(new ErrorDetail(String.valueOf(500), "Errore generico")));
+                        NonceCallbacks.resultListener.onResponse(new PaymentResponse(new ErrorDetail("500", "Errore generico")));
                     else
                         throw new RuntimeException("Callback error!");
                 }
                 else if(this.threeDsApi != null) {
                     if(this.threeDsApi.equals(PrimiCaller.API_CREA_NONCE_PRIMO_PAGAMENTO_3DS))
-                        ThreeDsCallbacks.primoResultListener.onResponse(new PaymentResponse(new ErrorDetail(String.valueOf(500), "Errore generico")));
+                        ThreeDsCallbacks.primoResultListener.onResponse(new PaymentResponse(new ErrorDetail("500", "Errore generico")));
                     else if(this.threeDsApi.equals(PrimiCaller.API_CREA_NONCE_VERIFICA_CARTA))
-                        ThreeDsCallbacks.verifyCardResultListener.onResponse(new PaymentResponse(new ErrorDetail(String.valueOf(500), "Errore generico")));
+                        ThreeDsCallbacks.verifyCardResultListener.onResponse(new PaymentResponse(new ErrorDetail("500", "Errore generico")));
                     else
                         throw new RuntimeException("Callback error!");
                 }
                 else if(this.payRicoApi != null) {
                     if(this.payRicoApi.equals(RecurrenceCaller.API_CREA_NONCE_PAGA_RICO_3DS))
-                        PayRicoCallbacks.resultListener.onResponse(new PaymentResponse(new ErrorDetail(String.valueOf(500), "Errore generico")));
+                        PayRicoCallbacks.resultListener.onResponse(new PaymentResponse(new ErrorDetail("500", "Errore generico")));
                     else
                         throw new RuntimeException("Callback error!");
                 }
